@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 	}
 
 	private void getSuggestionUrl() {
-		String jsonUrl = "https://assets.example/suggestions/" + getString(R.string.suggest_urls);
+		String jsonUrl = prefs.getString("SuggestionBaseUrl", "https://assets.example/suggestions/") + getString(R.string.suggest_urls);
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(jsonUrl, null, new MyUrlSuccessListener(), null);
 		// Access the RequestQueue through your singleton class.
 		VolleySingleton.instance(this).getRequestQueue().add(jsonObjectRequest);

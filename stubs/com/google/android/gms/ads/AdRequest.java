@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the mobile ads service, which is not rebuilt here: it shows no ads and
+ * only lets the app's code run (see README, "Stand-ins").
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    private AdRequest() {
+    }
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

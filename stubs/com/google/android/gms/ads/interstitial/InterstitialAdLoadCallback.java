@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the mobile ads service, which is not rebuilt here: it shows no ads and
+ * only lets the app's code run (see README, "Stand-ins").
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}

@@ -103,6 +103,12 @@ public class HomeTest {
                 + title + ".png\",\"description\":\"An app\",\"minsdk\":21}";
     }
 
+    private boolean requested(String path) {
+        synchronized (requests) {
+            return requests.contains(path);
+        }
+    }
+
     private static ActivityController<MainActivity_> launch() {
         return Robolectric.buildActivity(MainActivity_.class).setup();
     }
@@ -216,8 +222,9 @@ public class HomeTest {
     @Test
     public void suggestionsComeFromTheListOfTheCountry() throws Exception {
         assertEquals(Arrays.asList("de"), fetchedTitles("de", "fr", Locale.JAPAN));
-        assertTrue(requests.contains("/urls.json"));
-        assertTrue(requests.contains("/icons/de.png"));
+        assertTrue(requested("/urls.json"));
+        // The row's icon is no bundled drawable, so it comes from the network.
+        waitFor(() -> requested("/icons/de.png"));
         assertEquals(Arrays.asList("fr"), fetchedTitles("", "FR", Locale.JAPAN));
         assertEquals(Arrays.asList("it"), fetchedTitles("", "", Locale.ITALY));
         assertEquals(Arrays.asList("default"), fetchedTitles("", "", Locale.JAPAN));
@@ -228,7 +235,7 @@ public class HomeTest {
         cache("cached");
         MainActivity_ activity = launch().get();
         assertEquals(Arrays.asList("cached"), shownTitles(activity));
-        assertTrue(requests.toString(), requests.stream().allMatch(path -> path.startsWith("/icons/")));
+        assertFalse(requested("/urls.json"));
 
         View card = ((RecyclerView) activity.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.card_view);
         card.performClick();

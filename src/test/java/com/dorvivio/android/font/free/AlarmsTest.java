@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
-import com.dorvivio.android.font.free.receivers.AlarmReceiver2;
-
 import java.util.List;
 
 import org.junit.Test;

@@ -118,9 +118,10 @@ public class FeatureActivity extends Activity {
 
         	// PNG is lossless, so the quality value 90 is ignored.
         	b.compress(Bitmap.CompressFormat.PNG, 90, fileOut);
+        	fileOut.close();
 
         	final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        	shareIntent.setType("image/jpeg");
+        	shareIntent.setType("image/png");
         	
         	// The authority must match a FileProvider declared as the package name plus ".files"
         	// whose paths cover getFilesDir(). Otherwise this throws and the toast shows.

@@ -156,9 +156,10 @@ public class IconActivity extends Activity {
 
         	// PNG is lossless, so quality 90 is ignored.
         	b.compress(Bitmap.CompressFormat.PNG, 90, fileOut);
+        	fileOut.close();
 
         	final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-        	shareIntent.setType("image/jpeg");
+        	shareIntent.setType("image/png");
         	
         	// The authority must equal a FileProvider declared as the package name plus ".files"
         	// covering getFilesDir(). Otherwise this throws and the toast shows.

@@ -106,9 +106,13 @@ public class LetterActivity extends Activity {
 	public void button() {
 		SharedPreferences sp = getPreferences(MODE_PRIVATE);
 		if(charInt.getText() != null && charInt.getText().length() > 0) {
-			// Throws NumberFormatException on text that is not a whole number; nothing here
-			// catches it.
-			int val = Integer.parseInt(charInt.getText().toString());
+			int val;
+			try {
+				val = Integer.parseInt(charInt.getText().toString());
+			} catch (NumberFormatException e) {
+				Toast.makeText(this, "Not a character number.", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			sp.edit().putInt("Char", val).apply();
 			charInt.setText(""); //$NON-NLS-1$
 			String t = "&#"+val; //$NON-NLS-1$

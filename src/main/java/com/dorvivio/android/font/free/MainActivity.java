@@ -404,10 +404,11 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 				MainViewHolder mainViewHolder = (MainViewHolder) viewHolder;
 				mainViewHolder.title.setText(Html.fromHtml(suggestItem.getTitle()));
 				String url = suggestItem.getIconUrl();
-				// Takes the name between the last "/" and the last ".", e.g. ".../app_icon.png"
-				// gives "app_icon". A URL with no "." throws here, outside the try.
-				String file = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
 				try {
+					// Takes the name between the last "/" and the last ".", e.g. ".../app_icon.png"
+					// gives "app_icon". A URL with no "." after the last "/" throws, falling back to
+					// the network image.
+					String file = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
 					int resID = getResources().getIdentifier(file, "drawable", getPackageName());
 					// Throws when no bundled drawable exists, falling back to the network image
 					getResources().getResourceName(resID);

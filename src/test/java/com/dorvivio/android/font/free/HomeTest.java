@@ -249,6 +249,14 @@ public class HomeTest {
     }
 
     @Test
+    public void iconAddressWithoutExtensionComesFromTheNetwork() throws Exception {
+        prefs.edit().putLong("Timestamp", System.currentTimeMillis()).putString("Suggestions", "[{\"package\":"
+                + "\"org.example.plain\",\"title\":\"plain\",\"icon\":\"" + base + "/icons/plain\",\"minsdk\":21}]").commit();
+        assertEquals(Arrays.asList("plain"), shownTitles(launch().get()));
+        waitFor(() -> requested("/icons/plain"));
+    }
+
+    @Test
     public void buttonsAndMenuOpenTheirScreens() {
         cache("cached");
         MainActivity_ activity = launch().get();

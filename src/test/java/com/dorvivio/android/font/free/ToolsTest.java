@@ -92,6 +92,12 @@ public class ToolsTest {
         assertEquals("0021", hex.getText().toString());
         assertEquals("!", letter.getText().toString());
 
+        // A number too long for an int leaves the glyph as it is.
+        charInt.setText("99999999999");
+        activity.findViewById(R.id.button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("!", letter.getText().toString());
+
         // A typed number jumps there.
         charInt.setText("65");
         activity.findViewById(R.id.button).performClick();

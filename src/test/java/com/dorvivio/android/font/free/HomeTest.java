@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -34,6 +35,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,10 +89,14 @@ public class HomeTest {
         shadowOf(app.getPackageManager()).installPackage(installed);
     }
 
+    /** Also waits out the splash's tasks, which run one at a time and would delay the next test's splash. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop(0);
         Locale.setDefault(locale);
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(30, TimeUnit.SECONDS);
     }
 
     /** This app, an installed app, and org.example.NAME titled NAME. */

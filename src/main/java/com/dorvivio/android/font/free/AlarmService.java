@@ -12,14 +12,14 @@ import android.os.IBinder;
  */
 public class AlarmService extends Service {
 
-	public static PendingIntent a(Context context) {
+	public static PendingIntent alarmIntent(Context context) {
 		return PendingIntent.getService(context, 0, new Intent(context, AlarmService.class), PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	/**
 	 * True when the alarm's PendingIntent already exists, that is, the alarm is set.
 	 */
-	public static boolean b(Context context) {
+	public static boolean isAlarmSet(Context context) {
 		return PendingIntent.getService(context, 0, new Intent(context, AlarmService.class),
 				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
 	}

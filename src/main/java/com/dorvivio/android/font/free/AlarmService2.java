@@ -12,11 +12,11 @@ import com.dorvivio.android.font.free.receivers.AlarmReceiver2;
  */
 public class AlarmService2 extends AlarmService {
 
-	public static PendingIntent a(Context context) {
+	public static PendingIntent alarmIntent(Context context) {
 		return PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver2.class), PendingIntent.FLAG_IMMUTABLE);
 	}
 
-	public static boolean b(Context context) {
+	public static boolean isAlarmSet(Context context) {
 		return PendingIntent.getBroadcast(context, 0, new Intent(context, AlarmReceiver2.class),
 				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null;
 	}

@@ -18,7 +18,7 @@ public class BootReceiver extends BroadcastReceiver {
         SharedPreferences prefs = context.getSharedPreferences("APP_PREFS", 0);
 
         /** Setting the alarm here */
-        if (!AlarmService.b(context)) {
+        if (!AlarmService.isAlarmSet(context)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.DATE, 5);
@@ -32,9 +32,9 @@ public class BootReceiver extends BroadcastReceiver {
             // The interval is 4800 * 60000 = 288,000,000 ms, which is 80 hours and still fits in
             // an int.
             am.setRepeating(AlarmManager.RTC_WAKEUP, firstTime, 4800 * 60000,
-                    AlarmService.a(context));
+                    AlarmService.alarmIntent(context));
         }
-        if (!AlarmService2.b(context)) {
+        if (!AlarmService2.isAlarmSet(context)) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, 2);
@@ -47,7 +47,7 @@ public class BootReceiver extends BroadcastReceiver {
             // RTC does not wake the device, so this 15-minute (900,000 ms) alarm may be delivered
             // late while asleep.
             am.setRepeating(AlarmManager.RTC, firstTime, 15 * (60 * 1000),
-                    AlarmService2.a(context));
+                    AlarmService2.alarmIntent(context));
         }
     }
 

@@ -63,7 +63,7 @@ import org.json.JSONObject;
  */
 public class MainActivity extends AppCompatActivity implements SplashListener {
 
-	private final int WELL_HELLO = 1;
+	private final int VIEW_TYPE_SUGGESTION = 1;
 	protected Toolbar toolbar;
 	protected RecyclerView recyclerView;
 	private MainRecyclerAdapter adapter;
@@ -265,7 +265,7 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 					if (jsonObject.has("description"))
 						des = jsonObject.getString("description");
 					SuggestItem si = new SuggestItem(
-					WELL_HELLO
+					VIEW_TYPE_SUGGESTION
 					,
 					jsonObject.getString("icon")
 					,
@@ -370,7 +370,7 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 	}
 
 	private void populateAdType(NativeAdViewHolder holder) {
-		holder.bindToStation();
+		holder.bindAd();
 	}
 
 	class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -385,8 +385,8 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-			// Any view type other than WELL_HELLO is inflated as a native ad.
-			if (viewType != WELL_HELLO) {
+			// Any view type other than VIEW_TYPE_SUGGESTION is inflated as a native ad.
+			if (viewType != VIEW_TYPE_SUGGESTION) {
 				View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.ad_native, viewGroup, false);
 				return new NativeAdViewHolder(view, viewGroup.getContext());
 			} else {
@@ -398,7 +398,7 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 		@Override
 		public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 			final SuggestItem suggestItem = suggestItemList.get(viewHolder.getAdapterPosition());
-			if (viewHolder.getItemViewType() != WELL_HELLO) {
+			if (viewHolder.getItemViewType() != VIEW_TYPE_SUGGESTION) {
 				populateAdType((NativeAdViewHolder) viewHolder);
 			} else {
 				MainViewHolder mainViewHolder = (MainViewHolder) viewHolder;

@@ -12,7 +12,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
- * An ad row of a list (R.layout.ad_native): bindToStation loads a banner into it.
+ * An ad row of a list (R.layout.ad_native): bindAd loads a banner into it.
  */
 public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 	private final Context context;
@@ -22,7 +22,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 		this.context = context;
 	}
 
-	public void bindToStation() {
+	public void bindAd() {
 		AdView adView = new AdView(context);
 		adView.setAdUnitId(context.getString(R.string.banner));
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();

@@ -239,7 +239,7 @@ public class SampleActivity extends AppCompatActivity {
     // Recycler view setup
     // ******************************************************************
     private void populateAdType(NativeAdViewHolder adViewHolder) {
-        adViewHolder.bindToStation();
+        adViewHolder.bindAd();
     }
 
     class MyRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

@@ -444,9 +444,9 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 
 		public MainViewHolder(View itemView) {
 			super(itemView);
-			card = (CardView) itemView.findViewById(R.id.card_view);
-			title = (TextView) itemView.findViewById(R.id.title);
-			imageView = (NetworkImageView) itemView.findViewById(R.id.icon);
+			card = itemView.findViewById(R.id.card_view);
+			title = itemView.findViewById(R.id.title);
+			imageView = itemView.findViewById(R.id.icon);
 		}
 
 	}

@@ -66,7 +66,7 @@ public class SampleActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Not read anywhere in this class.
-        weakReference = new WeakReference<>((Activity) this);
+        weakReference = new WeakReference<>(this);
         prefs = getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE);
     }
 
@@ -334,9 +334,9 @@ public class SampleActivity extends AppCompatActivity {
 
         public MyHolder(View view) {
             super(view);
-            this.card = (CardView) view.findViewById(R.id.card_view);
-            this.sample = (TextView) view.findViewById(R.id.sample);
-            this.font = (TextView) view.findViewById(R.id.font);
+            this.card = view.findViewById(R.id.card_view);
+            this.sample = view.findViewById(R.id.sample);
+            this.font = view.findViewById(R.id.font);
         }
 
     }

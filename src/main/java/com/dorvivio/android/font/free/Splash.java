@@ -48,12 +48,12 @@ public class Splash extends Dialog
 		getWindow().setLayout(-1, -1);
 		setContentView(R.layout.activity_splash);
 
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		progressBar = findViewById(R.id.progressBar);
 		progressBar.setMax(100);
 		adWaiter = new WaitForAd();
 		adWaiter.execute();
 		
-		loading = (TextView) findViewById(R.id.loading);
+		loading = findViewById(R.id.loading);
 		
 		AdRequest adRequest = new AdRequest.Builder().build();
 		InterstitialAd.load(activity, activity.getString(R.string.interstitial), adRequest,
@@ -77,7 +77,7 @@ public class Splash extends Dialog
 				}
 			});
 
-		button = (Button) findViewById(R.id.button);
+		button = findViewById(R.id.button);
 		button.setOnClickListener(new View.OnClickListener()
 		{
 			@Override

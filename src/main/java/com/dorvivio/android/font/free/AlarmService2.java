@@ -1,5 +1,6 @@
 package com.dorvivio.android.font.free;
 
+import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -28,6 +29,6 @@ public class AlarmService2 extends AlarmService {
 
 	@Override
 	protected long interval() {
-		return 15 * 60 * 1000L;
+		return AlarmManager.INTERVAL_FIFTEEN_MINUTES;
 	}
 }

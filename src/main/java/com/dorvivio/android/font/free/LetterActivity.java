@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Environment;
@@ -127,7 +128,7 @@ public class LetterActivity extends Activity {
 			if(letterText.getWidth() > 0 && letterText.getHeight() > 0) {
 				Bitmap  bitmap = Bitmap.createBitmap (letterText.getWidth(), letterText.getHeight(), Bitmap.Config.ARGB_8888);
 		        Canvas canvas = new Canvas (bitmap);
-		        canvas.drawColor (0);
+		        canvas.drawColor (Color.TRANSPARENT);
 		        letterText.draw(canvas);
 		        try {
 		 			int num = sp.getInt("Char", 32);

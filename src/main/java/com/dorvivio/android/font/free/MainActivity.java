@@ -93,18 +93,18 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 
 		weakReference = new WeakReference<Activity>(this);
 		pm = getPackageManager();
-		prefs = getSharedPreferences("APP_PREFS", MODE_PRIVATE);
+		prefs = getSharedPreferences(Constants.APP_PREFS, MODE_PRIVATE);
 		Random random = new Random();
 		// Overwritten with a fresh value from 0 to 9 on every launch.
 		prefs.edit().putInt("Split", random.nextInt(10)).apply();
 		// Stored only once, so later upgrades keep the first installed version code; 0 means it
 		// could not be read.
-		if(!prefs.contains("FIRST_INSTALL VERSION")) {
+		if(!prefs.contains(Constants.PREF_FIRST_INSTALL_VERSION)) {
 			try {
 				PackageInfo packageInfo = pm.getPackageInfo(getPackageName(), 0);
-				prefs.edit().putInt("FIRST_INSTALL VERSION", packageInfo.versionCode).apply();
+				prefs.edit().putInt(Constants.PREF_FIRST_INSTALL_VERSION, packageInfo.versionCode).apply();
 			} catch (PackageManager.NameNotFoundException e) {
-				prefs.edit().putInt("FIRST_INSTALL VERSION", 0).apply();
+				prefs.edit().putInt(Constants.PREF_FIRST_INSTALL_VERSION, 0).apply();
 			}
 		}
 		// Shows the splash only on a fresh start. A recreated activity carries "AdShown" and skips
@@ -129,11 +129,11 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 		});
 		// Refetches when the cache is older than 24 hours; a stored 0 always counts as stale.
 		long timestamp = System.currentTimeMillis()-(24*60*60*1000);
-		if(prefs.getLong("Timestamp", 0) < timestamp) {
+		if(prefs.getLong(Constants.PREF_SUGGESTION_TIME, 0) < timestamp) {
 			getSuggestionUrl();
 		}
 		else {
-			String jsonString = prefs.getString("Suggestions", "[]");
+			String jsonString = prefs.getString(Constants.PREF_SUGGESTIONS, "[]");
 			try {
 				// Cached JSON that fails to parse is logged, and the list stays empty until the
 				// next refetch.
@@ -292,11 +292,11 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 	class MySuccessListener implements Response.Listener<JSONArray> {
 		@Override
 		public void onResponse(JSONArray response) {
-			SharedPreferences.Editor editor = getSharedPreferences("APP_PREFS", MODE_PRIVATE).edit();
-			editor.putString("Suggestions", response.toString());
+			SharedPreferences.Editor editor = getSharedPreferences(Constants.APP_PREFS, MODE_PRIVATE).edit();
+			editor.putString(Constants.PREF_SUGGESTIONS, response.toString());
 			// The timestamp is written only after a successful array fetch, which starts the next
 			// 24-hour cache window.
-			editor.putLong("Timestamp", System.currentTimeMillis());
+			editor.putLong(Constants.PREF_SUGGESTION_TIME, System.currentTimeMillis());
 			editor.apply();
 			addSuggestions(response);
 		}
@@ -420,7 +420,7 @@ public class MainActivity extends AppCompatActivity implements SplashListener {
 				mainViewHolder.card.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						String url = "market://details?id=" + String.format("%s", suggestItem.getPackageName());
+						String url = String.format(Constants.MARKET_URL, suggestItem.getPackageName());
 						playStore(url, null);
 					}
 				});

@@ -67,7 +67,7 @@ public class SampleActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Not read anywhere in this class.
         weakReference = new WeakReference<>(this);
-        prefs = getSharedPreferences("APP_PREFS", Context.MODE_PRIVATE);
+        prefs = getSharedPreferences(Constants.APP_PREFS, Context.MODE_PRIVATE);
     }
 
     // ******************************************************************

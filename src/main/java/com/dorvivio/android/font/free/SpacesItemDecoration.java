@@ -28,7 +28,7 @@ public class SpacesItemDecoration extends RecyclerView.ItemDecoration
 	    
 	    // Below API 21, spacing is halved by integer division. For example, space 5 gives 2 left
 	    // and right and 4 bottom.
-	    if (Build.VERSION.SDK_INT < 21)
+	    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
 	        spacing /= 2;
 	    
 		outRect.left = spacing;

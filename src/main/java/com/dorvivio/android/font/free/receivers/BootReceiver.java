@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 
 import com.dorvivio.android.font.free.AlarmService;
 import com.dorvivio.android.font.free.AlarmService2;
+import com.dorvivio.android.font.free.Constants;
 
 import java.util.Calendar;
 
@@ -15,7 +16,7 @@ public class BootReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        SharedPreferences prefs = context.getSharedPreferences("APP_PREFS", 0);
+        SharedPreferences prefs = context.getSharedPreferences(Constants.APP_PREFS, Context.MODE_PRIVATE);
 
         /** Setting the alarm here */
         if (!AlarmService.isAlarmSet(context)) {
@@ -24,7 +25,7 @@ public class BootReceiver extends BroadcastReceiver {
             calendar.add(Calendar.DATE, 5);
             // A stored "alarm" time takes precedence; only when none is saved does the first run
             // fall five days from now.
-            long firstTime = prefs.getLong("alarm",
+            long firstTime = prefs.getLong(Constants.PREF_ALARM,
                     calendar.getTimeInMillis());
 
             AlarmManager am = (AlarmManager) context
@@ -39,14 +40,14 @@ public class BootReceiver extends BroadcastReceiver {
             calendar.setTimeInMillis(System.currentTimeMillis());
             calendar.add(Calendar.MINUTE, 2);
             // Without a saved "alarm2" value, the first run is two minutes from now.
-            long firstTime = prefs.getLong("alarm2",
+            long firstTime = prefs.getLong(Constants.PREF_ALARM_2,
                     calendar.getTimeInMillis());
 
             AlarmManager am = (AlarmManager) context
                     .getSystemService(Context.ALARM_SERVICE);
             // RTC does not wake the device, so this 15-minute (900,000 ms) alarm may be delivered
             // late while asleep.
-            am.setRepeating(AlarmManager.RTC, firstTime, 15 * (60 * 1000),
+            am.setRepeating(AlarmManager.RTC, firstTime, AlarmManager.INTERVAL_FIFTEEN_MINUTES,
                     AlarmService2.alarmIntent(context));
         }
     }
